@@ -1,21 +1,27 @@
 package org.bouncycastle.crypto;
 
+import java.lang.reflect.Constructor;
 import java.security.Key;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.crypto.digests.MD4Digest;
-import org.bouncycastle.crypto.digests.RIPEMD160Digest;
-import org.bouncycastle.crypto.digests.RIPEMD320Digest;
-import org.bouncycastle.crypto.util.PublicKeyFactory$ECConverter;
-import org.bouncycastle.jcajce.provider.asymmetric.EC;
 import org.bouncycastle.jcajce.provider.config.ConfigurableProvider;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.pqc.jcajce.provider.mqom.MQOMKeyFactorySpi;
+import org.bouncycastle.util.Integers;
 
 public abstract class PasswordConverterUtil
 {
+    // the attributes that Bouncy Castle's EC registrations carry
+    private static final Map<String, String> generalEcAttributes = new HashMap<String, String>();
+
+    static
+    {
+        generalEcAttributes.put("SupportedKeyClasses", "java.security.interfaces.ECPublicKey|java.security.interfaces.ECPrivateKey");
+        generalEcAttributes.put("SupportedKeyFormats", "PKCS#8|X.509");
+    }
+
     // password type codes: 1 = ASCII, 2 = UTF8, anything else = PKCS12
     public static byte[] convert(int pwType, char[] password)
     {
@@ -75,12 +81,12 @@ public abstract class PasswordConverterUtil
      */
     public static int rotateLeftSum320Five(int first, int second, int third, int rotation, int addend)
     {
-        return RIPEMD320Digest.RL(first + second + third, rotation) + addend;
+        return Integers.rotateLeft(first + second + third, rotation) + addend;
     }
 
     public static int rotateLeftSum320(int first, int second, int rotation, int addend)
     {
-        return RIPEMD320Digest.RL(first + second, rotation) + addend;
+        return Integers.rotateLeft(first + second, rotation) + addend;
     }
 
     /**
@@ -117,12 +123,12 @@ public abstract class PasswordConverterUtil
      */
     public static int rotateLeftSum160(int first, int second, int rotation, int addend)
     {
-        return RIPEMD160Digest.RL(first + second, rotation) + addend;
+        return Integers.rotateLeft(first + second, rotation) + addend;
     }
 
     public static int rotateLeftSum160Five(int first, int second, int third, int rotation, int addend)
     {
-        return RIPEMD160Digest.RL(first + second + third, rotation) + addend;
+        return Integers.rotateLeft(first + second + third, rotation) + addend;
     }
 
     public static String addAndConcat(String algorithmName, String implClassName, String prefix, String name, ConfigurableProvider provider)
@@ -232,16 +238,16 @@ public abstract class PasswordConverterUtil
     }
 
     /**
-     * Both registrations share the one EC.generalEcAttributes map, and the same map is returned.
+     * Both registrations share the one generalEcAttributes map, and the same map is returned.
      * Changes made to it through the returned reference are seen by every entry registered with
      * it.
      */
     public static Map addEcAlgorithms(String publicName, String publicImpl, String privateName, String privateImpl, ConfigurableProvider provider)
     {
-        provider.addAlgorithm(publicName, publicImpl, EC.generalEcAttributes);
-        provider.addAlgorithm(privateName, privateImpl, EC.generalEcAttributes);
+        provider.addAlgorithm(publicName, publicImpl, generalEcAttributes);
+        provider.addAlgorithm(privateName, privateImpl, generalEcAttributes);
 
-        return EC.generalEcAttributes;
+        return generalEcAttributes;
     }
 
     /**
@@ -277,20 +283,30 @@ public abstract class PasswordConverterUtil
     public static void putEcConverter(HashMap target, ASN1ObjectIdentifier oid)
     {
         // Any existing converter mapped to oid in target is replaced.
-        target.put(oid, new PublicKeyFactory$ECConverter(15));
+        try
+        {
+            // Bouncy Castle's EC converter is private to PublicKeyFactory, so it is made by reflection.
+            Constructor ecConverter = Class.forName("org.bouncycastle.crypto.util.PublicKeyFactory$ECConverter").getDeclaredConstructor();
+            ecConverter.setAccessible(true);
+            target.put(oid, ecConverter.newInstance());
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void addMqomKeyInfo(BouncyCastleProvider provider, ASN1ObjectIdentifier oid)
     {
-        provider.addKeyInfoConverter(oid, new MQOMKeyFactorySpi(MQOMKeyFactorySpi.keyOids));
+        provider.addKeyInfoConverter(oid, new MQOMKeyFactorySpi());
     }
 
     /**
      * Adds the three inputs with int wrap-around, then rotates the sum left using
-     * MD4Digest.rotateLeft.
+     * Integers.rotateLeft.
      */
     public static int md4RotateLeft(int first, int second, int third, int rotation)
     {
-        return MD4Digest.rotateLeft(first + second + third, rotation);
+        return Integers.rotateLeft(first + second + third, rotation);
     }
 }
