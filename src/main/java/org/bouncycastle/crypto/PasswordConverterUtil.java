@@ -168,12 +168,12 @@ public abstract class PasswordConverterUtil
     {
         // The three-way sum wraps modulo 2^32 before the rotate, as the digest rounds require. For
         // example, 0x7FFFFFFF + 1 + 0 gives 0x80000000.
-        int tmp0 = first + second + third;
+        int sum = first + second + third;
 
         // Rotates the 32-bit sum left by rotation bits and then adds addend, all with int
         // wrap-around. With rotation 0 the right shift is by 32, and Java masks int shift counts
         // to five bits, so it shifts by 0 and the OR leaves the sum unchanged.
-        return ((tmp0 >>> (32 - rotation)) | (tmp0 << rotation)) + addend;
+        return ((sum >>> (32 - rotation)) | (sum << rotation)) + addend;
     }
 
     /**
