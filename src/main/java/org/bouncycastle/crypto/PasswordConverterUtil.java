@@ -177,21 +177,20 @@ public abstract class PasswordConverterUtil
     }
 
     /**
-     * newBuilderBase is used as the algorithm name in this registration, not as a builder seed.
      * The returned builder is always empty.
      */
-    public static StringBuilder addWithOid(String implClassName, String algorithmName, ConfigurableProvider provider, String newBuilderBase, ASN1ObjectIdentifier oid)
+    public static StringBuilder addWithOid(String prefix, String name, ConfigurableProvider provider, String algorithmName, ASN1ObjectIdentifier oid)
     {
-        provider.addAlgorithm(newBuilderBase, oid, implClassName + algorithmName);
+        provider.addAlgorithm(algorithmName, oid, prefix + name);
 
         return new StringBuilder();
     }
 
-    public static StringBuilder appendTwiceAndAdd(StringBuilder builder, String first, String second, ConfigurableProvider provider, String newBuilderBase)
+    public static StringBuilder appendTwiceAndAdd(StringBuilder builder, String first, String second, ConfigurableProvider provider, String algorithmName)
     {
         builder.append(first);
         builder.append(second);
-        provider.addAlgorithm(newBuilderBase, builder.toString());
+        provider.addAlgorithm(algorithmName, builder.toString());
 
         return new StringBuilder();
     }
@@ -253,16 +252,16 @@ public abstract class PasswordConverterUtil
     /**
      * Does the same registration as addWithOid but returns no builder.
      */
-    public static void addConcatenatedWithOid(String implClassName, String algorithmName, ConfigurableProvider provider, String newBuilderBase, ASN1ObjectIdentifier oid)
+    public static void addConcatenatedWithOid(String prefix, String name, ConfigurableProvider provider, String algorithmName, ASN1ObjectIdentifier oid)
     {
-        provider.addAlgorithm(newBuilderBase, oid, implClassName + algorithmName);
+        provider.addAlgorithm(algorithmName, oid, prefix + name);
     }
 
-    public static void appendTwiceAndAddVoid(StringBuilder builder, String first, String second, ConfigurableProvider provider, String newBuilderBase)
+    public static void appendTwiceAndAddVoid(StringBuilder builder, String first, String second, ConfigurableProvider provider, String algorithmName)
     {
         builder.append(first);
         builder.append(second);
-        provider.addAlgorithm(newBuilderBase, builder.toString());
+        provider.addAlgorithm(algorithmName, builder.toString());
     }
 
     public static void appendAndAddVoid(StringBuilder builder, String fragment, ConfigurableProvider provider, String algorithmName)
